@@ -1,0 +1,89 @@
+package com.ZalteRix.GCUFLC.hbs;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the signed-in user's messages under Chats_Record/<uid> in the order Firebase returns the
+ * children, which is by key.
+ */
+public class Donors_List_View_Chat_interface extends Fragment {
+
+
+    private ListView listView2;
+    private Customize_Adopter_For_Chat_View_List list_view2;
+    private List<Users_Chat_temp> list;
+
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_chat_users, container, false);
+
+    }
+
+    @Override
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+
+        ListView view1 = view.findViewById(R.id.listviewChat);
+
+        final List<Users_Chat_temp> data_list = new ArrayList<>();
+
+        list = new ArrayList<>();
+
+        // This needs a signed-in user. getCurrentUser() returns null otherwise, and this line
+        // throws.
+        DatabaseReference rootDatabase = FirebaseDatabase.getInstance().getReference("Chats_Record").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+
+
+        rootDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                int i = 1;
+
+                // The snapshot carries the whole node, so the list is rebuilt on each change.
+                list.clear();
+
+                for (DataSnapshot donerDataSnap : dataSnapshot.getChildren()) {
+
+                    i++;
+
+                    Users_Chat_temp users_chat_Data = donerDataSnap.getValue(Users_Chat_temp.class);
+
+                    list.add(users_chat_Data);
+
+                }
+                // A new adapter is set on every update, so the ListView redraws from its first
+                // row.
+                list_view2 = new Customize_Adopter_For_Chat_View_List(getActivity(), list);
+                listView2 = (ListView) view.findViewById(R.id.listviewChat);
+                listView2.setAdapter(list_view2);
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(getContext(), "Failed To Get", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+}

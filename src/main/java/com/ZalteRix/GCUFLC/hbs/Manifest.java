@@ -1,0 +1,11 @@
+package com.ZalteRix.GCUFLC.hbs;
+
+/**
+ * Holds the package-qualified C2D_MESSAGE permission name as a compile-time constant.
+ */
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.ZalteRix.GCUFLC.hbs.permission.C2D_MESSAGE";
+    }
+}
