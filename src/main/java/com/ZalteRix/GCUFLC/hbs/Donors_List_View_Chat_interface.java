@@ -20,15 +20,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the signed-in user's messages under Chats_Record/<uid> in the order Firebase returns the
- * children, which is by key.
+ * Lists the people the signed-in user has chatted with, from Chat History/<uid>, in the order
+ * Firebase returns the children, which is by key. Each row shows that person's name, email and
+ * picture.
  */
 public class Donors_List_View_Chat_interface extends Fragment {
 
 
     private ListView listView2;
-    private Customize_Adopter_For_Chat_View_List list_view2;
-    private List<Users_Chat_temp> list;
+    private Customize_Adopter_For_List_View_History list_view2;
+    private List<Users_Chat_temp_history> list;
 
 
 
@@ -50,7 +51,7 @@ public class Donors_List_View_Chat_interface extends Fragment {
 
         // This needs a signed-in user. getCurrentUser() returns null otherwise, and this line
         // throws.
-        DatabaseReference rootDatabase = FirebaseDatabase.getInstance().getReference("Chats_Record").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        DatabaseReference rootDatabase = FirebaseDatabase.getInstance().getReference("Chat History").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
 
         rootDatabase.addValueEventListener(new ValueEventListener() {
@@ -66,14 +67,14 @@ public class Donors_List_View_Chat_interface extends Fragment {
 
                     i++;
 
-                    Users_Chat_temp users_chat_Data = donerDataSnap.getValue(Users_Chat_temp.class);
+                    Users_Chat_temp_history users_chat_Data = donerDataSnap.getValue(Users_Chat_temp_history.class);
 
                     list.add(users_chat_Data);
 
                 }
                 // A new adapter is set on every update, so the ListView redraws from its first
                 // row.
-                list_view2 = new Customize_Adopter_For_Chat_View_List(getActivity(), list);
+                list_view2 = new Customize_Adopter_For_List_View_History(getActivity(), list);
                 listView2 = (ListView) view.findViewById(R.id.listviewChat);
                 listView2.setAdapter(list_view2);
 
