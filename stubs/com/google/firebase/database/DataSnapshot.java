@@ -30,14 +30,12 @@ public class DataSnapshot {
         this.value = value;
     }
 
+    @SuppressWarnings("unchecked")
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
-            Map<?, ?> map = (Map<?, ?>) value;
-            List<String> keys = new ArrayList<>();
-            for (Object key : map.keySet()) {
-                keys.add((String) key);
-            }
+            Map<String, Object> map = (Map<String, Object>) value;
+            List<String> keys = new ArrayList<>(map.keySet());
             Collections.sort(keys, KEY_ORDER);
             for (String key : keys) {
                 children.add(new DataSnapshot(map.get(key)));

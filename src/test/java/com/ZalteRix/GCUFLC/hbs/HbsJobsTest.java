@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -212,7 +213,8 @@ public class HbsJobsTest {
             rows.add(((TextView) row.findViewById(R.id.User_Name_History)).getText() + " "
                     + ((TextView) row.findViewById(R.id.user_Email_History)).getText());
         }
-        assertEquals(Arrays.asList("Faisal Iqbal " + first.getEmail(), "Rabia Noor " + second.getEmail()), sorted(rows));
+        Collections.sort(rows);
+        assertEquals(Arrays.asList("Faisal Iqbal " + first.getEmail(), "Rabia Noor " + second.getEmail()), rows);
     }
 
     @Test
@@ -448,12 +450,6 @@ public class HbsJobsTest {
             labels.add(((TextView) map.getChildAt(i)).getText().toString());
         }
         return labels;
-    }
-
-    private static List<String> sorted(List<String> list) {
-        List<String> copy = new ArrayList<>(list);
-        java.util.Collections.sort(copy);
-        return copy;
     }
 
     private static String text(Dialog dialog, int id) {
