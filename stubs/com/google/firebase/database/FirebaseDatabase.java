@@ -78,6 +78,14 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    void unlisten(List<String> path, ValueEventListener listener) {
+        for (Registration registration : new ArrayList<>(listeners)) {
+            if (registration.path.equals(path) && registration.listener == listener) {
+                listeners.remove(registration);
+            }
+        }
+    }
+
     void deliver(final List<String> path, final ValueEventListener listener) {
         mainThread.post(new Runnable() {
             @Override

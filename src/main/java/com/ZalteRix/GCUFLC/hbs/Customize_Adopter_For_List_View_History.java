@@ -62,9 +62,9 @@ public class Customize_Adopter_For_List_View_History extends BaseAdapter {
         final List<Users_Data> list = new ArrayList<>();
 
         final DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
-        // The row is returned blank at once and filled when donor data arrives.
-        // addValueEventListener calls back again on every later change to the node.
-        databaseReference1.addValueEventListener(new ValueEventListener() {
+        // The row is returned blank at once and filled when donor data arrives. It is read once,
+        // as getView runs again for every row the list draws.
+        databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback delivers the whole node, so the list is rebuilt from scratch.

@@ -30,6 +30,8 @@ public class Donors_List_View extends Fragment {
     private Customize_Adopter_For_List_View list_view2;
     List<Users_Data> listSorted;
     private List<Users_Data> list;
+    private DatabaseReference databaseReference;
+    private ValueEventListener donorsListener;
 
 
     @Nullable
@@ -46,9 +48,9 @@ public class Donors_List_View extends Fragment {
 
         list = new ArrayList<>();
 
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
+        databaseReference = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
 
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        donorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot holds every donor, so the list is rebuilt on each change.
@@ -118,6 +120,13 @@ public class Donors_List_View extends Fragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated listens again when the view comes back.
+        databaseReference.removeEventListener(donorsListener);
+    }
 
     /**
      * Keeps only donors whose blood group equals BGroup exactly (for example "A+" only matches

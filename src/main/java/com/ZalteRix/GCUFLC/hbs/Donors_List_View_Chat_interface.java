@@ -30,6 +30,8 @@ public class Donors_List_View_Chat_interface extends Fragment {
     private ListView listView2;
     private Customize_Adopter_For_List_View_History list_view2;
     private List<Users_Chat_temp_history> list;
+    private DatabaseReference rootDatabase;
+    private ValueEventListener historyListener;
 
 
 
@@ -51,10 +53,10 @@ public class Donors_List_View_Chat_interface extends Fragment {
 
         // This needs a signed-in user. getCurrentUser() returns null otherwise, and this line
         // throws.
-        DatabaseReference rootDatabase = FirebaseDatabase.getInstance().getReference("Chat History").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        rootDatabase = FirebaseDatabase.getInstance().getReference("Chat History").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
 
-        rootDatabase.addValueEventListener(new ValueEventListener() {
+        historyListener = rootDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -85,6 +87,13 @@ public class Donors_List_View_Chat_interface extends Fragment {
                 Toast.makeText(getContext(), "Failed To Get", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated listens again when the view comes back.
+        rootDatabase.removeEventListener(historyListener);
     }
 
 }

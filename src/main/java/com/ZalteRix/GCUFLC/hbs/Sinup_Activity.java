@@ -113,7 +113,7 @@ public class Sinup_Activity extends AppCompatActivity {
     private void openGallery()//open gallery images, select one and come back here with img data
     {
         //openin the gallery
-        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(gallery, PICK_IMAGE );
 
     }
@@ -155,6 +155,10 @@ public class Sinup_Activity extends AppCompatActivity {
             } catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                // the donor is then added without a picture
+                Toast.makeText(this, "Image Uploading Failed", Toast.LENGTH_LONG).show();
+                imgUploading = false;
+                return;
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -216,7 +220,7 @@ public class Sinup_Activity extends AppCompatActivity {
             btn_sinupClickFlag=false;
             String email = et_email.getText().toString().trim();
             String password = et_password.getText().toString().trim();
-            String confirm_password = et_comfirm_password.getText().toString();
+            String confirm_password = et_comfirm_password.getText().toString().trim();
             //here we need to check if bth inputs are valid or not
 
             if (TextUtils.isEmpty(email)) {
@@ -316,7 +320,8 @@ public class Sinup_Activity extends AppCompatActivity {
                 {
                     profile_pic_Url="NoProfile";
                 }
-                Users_Data donor_data=new Users_Data(name,email,password,bloodgroup,location,contact, profile_pic_Url,FirebaseAuth.getInstance().getCurrentUser().getUid());//new obj donor class for db
+                // Other users read both nodes, so the password stays with FirebaseAuth alone.
+                Users_Data donor_data=new Users_Data(name,email,null,bloodgroup,location,contact, profile_pic_Url,FirebaseAuth.getInstance().getCurrentUser().getUid());//new obj donor class for db
 
 
                 FirebaseDatabase.getInstance().getReference("Donor").child(bloodgroup).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(donor_data);//full path and set data to current user

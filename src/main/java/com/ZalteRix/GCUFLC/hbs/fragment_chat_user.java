@@ -51,6 +51,8 @@ public class fragment_chat_user extends Fragment {
     private Boolean Read_Status = false;
     private Boolean Sender = false;
     private int message_sr_no = 0;
+    private DatabaseReference databaseReference;
+    private ValueEventListener chatListener;
 
     @Nullable
     @Override
@@ -63,8 +65,8 @@ public class fragment_chat_user extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         list = new ArrayList<Users_Chat_temp>();
 
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Chats_Record").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(selected_User_UID);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = FirebaseDatabase.getInstance().getReference("Chats_Record").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(selected_User_UID);
+        chatListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Fires with the whole conversation on every change, so the list is rebuilt from
@@ -105,7 +107,10 @@ public class fragment_chat_user extends Fragment {
             public void onClick(View view) {
                 boolean connected;
                 ConnectivityManager connectivityManager = (ConnectivityManager) getcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                // getNetworkInfo returns null for network types the device lacks
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     //we are connected to a network
                     connected = true;
                 } else
@@ -120,7 +125,9 @@ public class fragment_chat_user extends Fragment {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             ConnectivityManager connectivityManager = (ConnectivityManager) getcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                            if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                                 //connected again, the dialog stays closed
                             } else {
                                 dialogBox.show();
@@ -135,6 +142,13 @@ public class fragment_chat_user extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated listens again when the view comes back.
+        databaseReference.removeEventListener(chatListener);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -66,9 +67,11 @@ public class google_map extends Fragment
     Users_Data UserInfo_for_d_Box = new Users_Data();
     boolean FlagTest = false;
     /**
-     * Markers are stored by position in the Location list, so at most 200 entries have a slot.
+     * Markers are stored by position in the Location list; the array grows when the list outgrows it.
      */
     Marker[] array_of_Donors_marker = new Marker[200];
+    DatabaseReference referenceLoc, DatabaseRef;
+    ValueEventListener locationListener, donorDataListener;
 
 
     @Override
@@ -155,8 +158,8 @@ public class google_map extends Fragment
 
         list = new ArrayList<Users_lat_loc_Location>();
 
-        DatabaseReference referenceLoc = FirebaseDatabase.getInstance().getReference("Location");
-        referenceLoc.addValueEventListener(new ValueEventListener() {
+        referenceLoc = FirebaseDatabase.getInstance().getReference("Location");
+        locationListener = referenceLoc.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Receives the whole Location node on each change and rebuilds the list.
@@ -172,13 +175,13 @@ public class google_map extends Fragment
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), "Failed To Get", Toast.LENGTH_LONG).show();
             }
         });
 
         User_Data_List_for_D_Box = new ArrayList<Users_Data>();
-        DatabaseReference DatabaseRef = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
-        DatabaseRef.addValueEventListener(new ValueEventListener() {
+        DatabaseRef = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
+        donorDataListener = DatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Stays empty until the first snapshot arrives. Marker taps search this list.
@@ -191,9 +194,22 @@ public class google_map extends Fragment
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(getActivity(), "Failed To Get", Toast.LENGTH_LONG).show();
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView and onViewCreated start these again when the view comes back.
+        referenceLoc.removeEventListener(locationListener);
+        DatabaseRef.removeEventListener(donorDataListener);
+        if (googleApiClient != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
     }
 
 
@@ -205,6 +221,9 @@ public class google_map extends Fragment
      */
     private void UpdateDonorsLocations(List<Users_lat_loc_Location> listtoupdate) {
         int limit = listtoupdate.size();
+        if (limit > array_of_Donors_marker.length) {
+            array_of_Donors_marker = Arrays.copyOf(array_of_Donors_marker, limit);
+        }
         MarkerOptions markerOptions2 = new MarkerOptions();
         String CurrentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
         for (int i = 0; i < limit; i++) {
@@ -232,6 +251,12 @@ public class google_map extends Fragment
                 if (array_of_Donors_marker[i] != null) {
                     array_of_Donors_marker[i].remove();
                 }
+            }
+        }
+        // Entries gone from the list leave no marker behind.
+        for (int i = limit; i < array_of_Donors_marker.length; i++) {
+            if (array_of_Donors_marker[i] != null) {
+                array_of_Donors_marker[i].remove();
             }
         }
 
@@ -267,7 +292,10 @@ public class google_map extends Fragment
                         if (googleApiClient == null) {
                             buildGoogleApiClient();
                         }
-                        mMap.setMyLocationEnabled(true);
+                        // Before the map is ready, onMapReady turns this on itself.
+                        if (mMap != null) {
+                            mMap.setMyLocationEnabled(true);
+                        }
                     }
                 } else {
                     Toast.makeText(getActivity(), "Permission Denied...", Toast.LENGTH_SHORT).show();

@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,10 +89,14 @@ public class HbsJobsTest {
         Users_Data me = new Users_Data();
         Nav_Drawer drawer = signUp("Ayesha Khan", "B-", me);
 
-        assertEquals("Ayesha Khan", read("Donor/B-/" + me.getUID(), Users_Data.class).getName());
+        Users_Data byGroup = read("Donor/B-/" + me.getUID(), Users_Data.class);
+        assertEquals("Ayesha Khan", byGroup.getName());
         Users_Data stored = read("Donor_Data_For_Users/" + me.getUID(), Users_Data.class);
         assertEquals(me.getEmail(), stored.getEmail());
         assertEquals("NoProfile", stored.getProfilePicUrl());
+        // Other users read both nodes, so neither holds the password.
+        assertNull(byGroup.getPassword());
+        assertNull(stored.getPassword());
         assertTrue(section(drawer) instanceof Fragment_Donors);
     }
 
@@ -108,6 +113,7 @@ public class HbsJobsTest {
         form.findViewById(R.id.sp_select_pic).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://hbs.gallery" + picture.getPath())));
         register(form);
@@ -120,6 +126,15 @@ public class HbsJobsTest {
         Bitmap uploaded = BitmapFactory.decodeFile(upload.getPath());
         assertEquals(800, uploaded.getWidth());
         assertEquals(600, uploaded.getHeight());
+
+        // A picture that can't be opened leaves the user registered without one.
+        Sinup_Activity unreadable = form("Rizwan Akhtar", "A+");
+        unreadable.findViewById(R.id.sp_select_pic).performClick();
+        shadowOf(unreadable).receiveResult(shadowOf(unreadable).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://hbs.gallery" + picture.getPath() + ".gone")));
+        register(unreadable);
+        uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("NoProfile", read("Donor_Data_For_Users/" + uid, Users_Data.class).getProfilePicUrl());
     }
 
     @Test
@@ -215,11 +230,22 @@ public class HbsJobsTest {
         }
         Collections.sort(rows);
         assertEquals(Arrays.asList("Faisal Iqbal " + first.getEmail(), "Rabia Noor " + second.getEmail()), rows);
+
+        // Rows are filled once: a row the list has let go keeps no listener on the donors.
+        FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users/" + first.getUID() + "/name").setValue("Faisal I.");
+        idle();
+        for (View row : views) {
+            assertFalse(((TextView) row.findViewById(R.id.User_Name_History)).getText().toString().equals("Faisal I."));
+        }
     }
 
     @Test
     public void mapShowsTheChosenGroupAndTheUsersOwnFix() {
         Users_Data donor = new Users_Data(), other = new Users_Data(), me = new Users_Data();
+        for (int i = 0; i < 200; i++) { // more entries than the map's first 200 marker slots
+            FirebaseDatabase.getInstance().getReference("Location/far-" + i)
+                    .setValue(new Users_lat_loc_Location(30.0, 70.0, "far-" + i, "Far Donor", "B+", "03001234567"));
+        }
         reportFix(signUp("Tariq Mehmood", "AB-", donor), 31.52, 74.35);
         reportFix(signUp("Hina Butt", "O-", other), 31.40, 74.20);
 
@@ -242,6 +268,46 @@ public class HbsJobsTest {
         map.getChildAt(markers.indexOf(donor.getUID())).performClick();
         idle();
         assertEquals("Donor Name :  Tariq Mehmood", text(ShadowDialog.getLatestDialog(), R.id.Dialog_userName));
+        // The marker's dialog opens the chat itself.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        idle();
+        assertTrue(section(drawer) instanceof fragment_chat_user);
+    }
+
+    /** Each section the user has left stops listening to the database and the device's location. */
+    @Test
+    public void sectionsLeftBehindStopListening() {
+        Users_Data donor = new Users_Data(), me = new Users_Data();
+        signUp("Adeel Shah", "A+", donor);
+        Nav_Drawer drawer = signUp("Sadia Akram", "A+", me);
+        ListView donors = showDonors(drawer, R.id.blood_group_A_plus);
+        openChat(drawer, R.id.blood_group_A_plus, "Adeel Shah");
+        send(drawer, "Are you free on Sunday?");
+        ListView chat = section(drawer).getView().findViewById(R.id.listviewChat);
+        openSection(drawer, 2);
+        ListView chats = section(drawer).getView().findViewById(R.id.listviewChat);
+        ViewGroup map = reportFix(drawer, 31.50, 74.33);
+        List<String> markers = labels(map);
+        openSection(drawer, 3);
+        Object[] adapters = {donors.getAdapter(), chat.getAdapter(), chats.getAdapter()};
+
+        FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users/" + donor.getUID() + "/location").setValue("Multan");
+        FirebaseDatabase.getInstance().getReference("Chats_Record/" + me.getUID() + "/" + donor.getUID() + "/1")
+                .setValue(new Users_Chat_temp("Yes", "now", false, false, 1));
+        FirebaseDatabase.getInstance().getReference("Chat History/" + me.getUID() + "/" + donor.getUID())
+                .setValue(new Users_Chat_temp_history("Yes", "now", false, false, 1, donor.getUID()));
+        FirebaseDatabase.getInstance().getReference("Location/walk-in")
+                .setValue(new Users_lat_loc_Location(31.6, 74.4, "walk-in", "Walk In", "A+", "03001234567"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.0);
+        fix.setLongitude(75.0);
+        fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.SECONDS.toNanos(10)); // past the 9 s update interval
+        shadowOf((LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+
+        assertArrayEquals(adapters, new Object[]{donors.getAdapter(), chat.getAdapter(), chats.getAdapter()});
+        assertEquals(markers, labels(map));
+        assertEquals(31.50, read("Location/" + me.getUID(), Users_lat_loc_Location.class).getLat(), 1e-9);
     }
 
     @Test
@@ -302,26 +368,27 @@ public class HbsJobsTest {
     public void offlineDialogComesBackUntilConnected() {
         signUp("Waqas Riaz", "O-", new Users_Data());
         Nav_Drawer drawer = signUp("Laila Shah", "A+", new Users_Data());
-        setMobile(NetworkInfo.State.DISCONNECTED);
+        setNetwork(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
 
         openSection(drawer, 3);
-        assertDialogStaysWhileOffline();
+        assertDialogStaysWhileOffline(ConnectivityManager.TYPE_MOBILE);
 
-        setMobile(NetworkInfo.State.DISCONNECTED);
+        // A Wi-Fi-only tablet has no mobile network at all.
+        setNetwork(ConnectivityManager.TYPE_MOBILE, null);
         openChat(drawer, R.id.blood_group_O_nvg, "Waqas Riaz");
         ((EditText) section(drawer).getView().findViewById(R.id.et_msgContent)).setText("Are you free?");
         section(drawer).getView().findViewById(R.id.btnSend).performClick();
         idle();
-        assertDialogStaysWhileOffline();
+        assertDialogStaysWhileOffline(ConnectivityManager.TYPE_WIFI);
     }
 
-    private void assertDialogStaysWhileOffline() {
+    private void assertDialogStaysWhileOffline(int network) {
         Dialog offline = ShadowDialog.getLatestDialog();
         assertTrue(offline instanceof Custom_Dialog_Internet_Connection);
         offline.findViewById(R.id.btn_Internet_Ok).performClick();
         idle();
         assertTrue(offline.isShowing());
-        setMobile(NetworkInfo.State.CONNECTED);
+        setNetwork(network, NetworkInfo.State.CONNECTED);
         offline.findViewById(R.id.btn_Internet_Ok).performClick();
         idle();
         assertFalse(offline.isShowing());
@@ -418,10 +485,11 @@ public class HbsJobsTest {
         return (ViewGroup) map.getView();
     }
 
-    private static void setMobile(NetworkInfo.State state) {
+    /** Sets the state of one network type; null takes the type off the device. */
+    private static void setNetwork(int type, NetworkInfo.State state) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_MOBILE, 0, true, state));
+        shadowOf(connectivity).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
     }
 
     private static Fragment section(FragmentActivity activity) {

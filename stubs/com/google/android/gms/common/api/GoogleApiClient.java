@@ -15,6 +15,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final ConnectionCallbacks callbacks;
+    private boolean connected;
 
     GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -25,14 +26,21 @@ public class GoogleApiClient {
         return context;
     }
 
-    /** Calls onConnected on the main thread. */
+    /** Calls onConnected on the main thread, unless disconnect() comes first. */
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callbacks.onConnected(null);
+                if (connected) {
+                    callbacks.onConnected(null);
+                }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
