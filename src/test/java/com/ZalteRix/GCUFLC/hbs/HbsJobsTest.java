@@ -298,12 +298,7 @@ public class HbsJobsTest {
                 .setValue(new Users_Chat_temp_history("Yes", "now", false, false, 1, donor.getUID()));
         FirebaseDatabase.getInstance().getReference("Location/walk-in")
                 .setValue(new Users_lat_loc_Location(31.6, 74.4, "walk-in", "Walk In", "A+", "03001234567"));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.0);
-        fix.setLongitude(75.0);
-        fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.SECONDS.toNanos(10)); // past the 9 s update interval
-        shadowOf((LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        deviceFix(drawer, 32.0, 75.0, 10); // past the 9 s update interval
 
         assertArrayEquals(adapters, new Object[]{donors.getAdapter(), chat.getAdapter(), chats.getAdapter()});
         assertEquals(markers, labels(map));
@@ -476,16 +471,22 @@ public class HbsJobsTest {
             drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
             idle();
         }
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        shadowOf((LocationManager) drawer.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+        deviceFix(drawer, latitude, longitude, 0);
         Fragment map = section(drawer).getChildFragmentManager().findFragmentById(R.id.map);
         return (ViewGroup) map.getView();
     }
 
     /** Sets the state of one network type; null takes the type off the device. */
+    /** The device reports a fix taken the given number of seconds after it started. */
+    private static void deviceFix(Activity activity, double latitude, double longitude, long seconds) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.SECONDS.toNanos(seconds));
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
     private static void setNetwork(int type, NetworkInfo.State state) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(
