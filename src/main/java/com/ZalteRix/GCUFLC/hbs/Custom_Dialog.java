@@ -21,16 +21,16 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
 
     Button yes,cancel;
     boolean startChat =false;
-    FragmentActivity ActivityName;
+    FragmentActivity activity;
     TextView name,b_group,email,number;
     Users_Data UInfo;
     ImageView P_Pic;
 
 
 
-    public Custom_Dialog(FragmentActivity ActivityA, Users_Data selectedUserInfo) {
-        super(ActivityA);
-        this.ActivityName = ActivityA;
+    public Custom_Dialog(FragmentActivity activity, Users_Data selectedUserInfo) {
+        super(activity);
+        this.activity = activity;
         this.UInfo = selectedUserInfo;
     }
 
@@ -62,7 +62,7 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
 
                 Uri PicUri = Uri.parse(UInfo.getProfilePicUrl());
                 //. ... Glide library is used for loading image....
-                Glide.with(ActivityName).load(PicUri).into(P_Pic);
+                Glide.with(activity).load(PicUri).into(P_Pic);
 
             } else {
                 P_Pic.setImageResource(R.drawable.default_pic);
@@ -75,7 +75,7 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
             cancel.setOnClickListener(this);
         }
         catch(Exception ex){
-            Toast.makeText(ActivityName, "Error : ( " + ex +" )", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Error : ( " + ex +" )", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -94,7 +94,7 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
                 fragment_chat_user set = new fragment_chat_user();
                 set.UpdateUID(UInfo.getUID());
 
-                ActivityName.getSupportFragmentManager().beginTransaction().replace(R.id.fragments_container, new fragment_chat_user()).addToBackStack("a").commit();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragments_container, new fragment_chat_user()).addToBackStack("a").commit();
 
 
 

@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class Customize_Adopter_For_Chat_View_List extends BaseAdapter {
 
-    private Context contextl2;
+    private Context context;
     private List<Users_Chat_temp> Chat_list;
 
 
-    public Customize_Adopter_For_Chat_View_List(Context contextl2, List<Users_Chat_temp> data_list) {
-        this.contextl2 = contextl2;
+    public Customize_Adopter_For_Chat_View_List(Context context, List<Users_Chat_temp> data_list) {
+        this.context = context;
         this.Chat_list = data_list;
 
     }
@@ -50,7 +50,7 @@ public class Customize_Adopter_For_Chat_View_List extends BaseAdapter {
         View view = null;
 
         if(!Chat_list.get(position).getSender()) {
-             view = View.inflate(contextl2, R.layout.customize_chat_view, null);
+             view = View.inflate(context, R.layout.customize_chat_view, null);
              Time = view.findViewById(R.id.Time);
              MessageToShow= view.findViewById(R.id.tv_msg);
 
@@ -62,14 +62,14 @@ public class Customize_Adopter_For_Chat_View_List extends BaseAdapter {
                 Time.setText(Chat_list.get(position).getTime());
 
             } catch (Exception ex) {
-                Toast.makeText(contextl2, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
             }
 
 
         }
         else if (Chat_list.get(position).getSender() == true) {
 
-            view = View.inflate(contextl2, R.layout.customize_chat_view_sender_end, null);
+            view = View.inflate(context, R.layout.customize_chat_view_sender_end, null);
 
             MessageToShow = view.findViewById(R.id.tv_msgSender);
             Time = view.findViewById(R.id.TimeSender);
@@ -79,7 +79,7 @@ public class Customize_Adopter_For_Chat_View_List extends BaseAdapter {
                 Time.setText(Chat_list.get(position).getTime());
 
             } catch (Exception ex) {
-                Toast.makeText(contextl2, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
             }
         }
         return view;

@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class Customize_Adopter_For_List_View extends BaseAdapter {
 
-    private Context contextl;
+    private Context context;
     private List<Users_Data> data_list;
 
 
-    public Customize_Adopter_For_List_View(Context contextl, List<Users_Data> data_list) {
-        this.contextl = contextl;
+    public Customize_Adopter_For_List_View(Context context, List<Users_Data> data_list) {
+        this.context = context;
         this.data_list = data_list;
     }
 
@@ -46,7 +46,7 @@ public class Customize_Adopter_For_List_View extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A new row is inflated on every call; convertView is not used.
-        View view = View.inflate(contextl, R.layout.customize_list_view_for_donor_data, null);
+        View view = View.inflate(context, R.layout.customize_list_view_for_donor_data, null);
 
         ImageView profile = view.findViewById(R.id.profile_Pic);
         TextView Name = view.findViewById(R.id.User_Name);
@@ -69,14 +69,14 @@ public class Customize_Adopter_For_List_View extends BaseAdapter {
 
                 Uri PicUri = Uri.parse(profile_Link);
                 //. ... Glide library is used for loading image....
-                Glide.with(contextl).load(PicUri).into(profile);
+                Glide.with(context).load(PicUri).into(profile);
 
             } else {
                 profile.setImageResource(R.drawable.default_pic);
             }
 
         } catch (Exception ex) {
-            Toast.makeText(contextl, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
         }
 
         return view;

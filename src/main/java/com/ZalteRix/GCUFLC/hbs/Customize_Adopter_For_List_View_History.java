@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class Customize_Adopter_For_List_View_History extends BaseAdapter {
 
-    private Context contextl;
+    private Context context;
     private List<Users_Chat_temp_history> data_list;
 
-    public Customize_Adopter_For_List_View_History(Context contextl, List<Users_Chat_temp_history> data_list) {
-        this.contextl = contextl;
+    public Customize_Adopter_For_List_View_History(Context context, List<Users_Chat_temp_history> data_list) {
+        this.context = context;
         this.data_list = data_list;
     }
 
@@ -52,7 +52,7 @@ public class Customize_Adopter_For_List_View_History extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         // These are final because the database callback uses them after getView has returned.
-        final View view = View.inflate(contextl, R.layout.customize_list_view_for_chat_history, null);
+        final View view = View.inflate(context, R.layout.customize_list_view_for_chat_history, null);
 
         final ImageView profile = view.findViewById(R.id.profile_Pic_History);
         final TextView Name = view.findViewById(R.id.User_Name_History);
@@ -61,10 +61,10 @@ public class Customize_Adopter_For_List_View_History extends BaseAdapter {
 
         final List<Users_Data> list = new ArrayList<>();
 
-        final DatabaseReference databaseReference1 = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
+        final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users");
         // The row is returned blank at once and filled when donor data arrives. It is read once,
         // as getView runs again for every row the list draws.
-        databaseReference1.addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback delivers the whole node, so the list is rebuilt from scratch.
@@ -93,7 +93,7 @@ public class Customize_Adopter_For_List_View_History extends BaseAdapter {
 
                                         Uri PicUri = Uri.parse(profile_Link);
                                         //. ... Glide library is used for loading image....
-                                        Glide.with(contextl).load(PicUri).into(profile);
+                                        Glide.with(context).load(PicUri).into(profile);
 
                                     } else {
                                         profile.setImageResource(R.drawable.default_pic);
@@ -103,7 +103,7 @@ public class Customize_Adopter_For_List_View_History extends BaseAdapter {
                             }
 
                         } catch (Exception ex) {
-                            Toast.makeText(contextl, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Error : ( " + ex + " )", Toast.LENGTH_SHORT).show();
                         }
                     }
 

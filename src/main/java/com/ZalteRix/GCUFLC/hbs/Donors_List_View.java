@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class Donors_List_View extends Fragment {
 
-    private ListView listView2;
-    private Customize_Adopter_For_List_View list_view2;
+    private ListView donorsListView;
+    private Customize_Adopter_For_List_View donorsAdapter;
     List<Users_Data> listSorted;
     private List<Users_Data> list;
     private DatabaseReference databaseReference;
@@ -147,9 +147,9 @@ public class Donors_List_View extends Fragment {
         try {
 
 
-            list_view2 = new Customize_Adopter_For_List_View(getActivity(), listSorted);
-            listView2 = (ListView) view.findViewById(R.id.listview);
-            listView2.setAdapter(list_view2);
+            donorsAdapter = new Customize_Adopter_For_List_View(getActivity(), listSorted);
+            donorsListView = (ListView) view.findViewById(R.id.listview);
+            donorsListView.setAdapter(donorsAdapter);
 
         }
         catch (Exception ex) {

@@ -27,10 +27,10 @@ import java.util.List;
 public class Donors_List_View_Chat_interface extends Fragment {
 
 
-    private ListView listView2;
-    private Customize_Adopter_For_List_View_History list_view2;
+    private ListView historyListView;
+    private Customize_Adopter_For_List_View_History historyAdapter;
     private List<Users_Chat_temp_history> list;
-    private DatabaseReference rootDatabase;
+    private DatabaseReference historyReference;
     private ValueEventListener historyListener;
 
 
@@ -53,10 +53,10 @@ public class Donors_List_View_Chat_interface extends Fragment {
 
         // This needs a signed-in user. getCurrentUser() returns null otherwise, and this line
         // throws.
-        rootDatabase = FirebaseDatabase.getInstance().getReference("Chat History").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        historyReference = FirebaseDatabase.getInstance().getReference("Chat History").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
 
-        historyListener = rootDatabase.addValueEventListener(new ValueEventListener() {
+        historyListener = historyReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -76,9 +76,9 @@ public class Donors_List_View_Chat_interface extends Fragment {
                 }
                 // A new adapter is set on every update, so the ListView redraws from its first
                 // row.
-                list_view2 = new Customize_Adopter_For_List_View_History(getActivity(), list);
-                listView2 = (ListView) view.findViewById(R.id.listviewChat);
-                listView2.setAdapter(list_view2);
+                historyAdapter = new Customize_Adopter_For_List_View_History(getActivity(), list);
+                historyListView = (ListView) view.findViewById(R.id.listviewChat);
+                historyListView.setAdapter(historyAdapter);
 
             }
 
@@ -93,7 +93,7 @@ public class Donors_List_View_Chat_interface extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // onViewCreated listens again when the view comes back.
-        rootDatabase.removeEventListener(historyListener);
+        historyReference.removeEventListener(historyListener);
     }
 
 }

@@ -35,7 +35,7 @@ import java.io.FileNotFoundException;
 public class Sinup_Activity extends AppCompatActivity {
 
     boolean btn_sinupClickFlag;
-    private EditText et_email,  et_password, et_comfirm_password, et_name, et_city, et_contactNumber;
+    private EditText et_email,  et_password, et_confirm_password, et_name, et_city, et_contactNumber;
     Button btn_Register;
     private ProgressBar progressBar;
     private FirebaseAuth auth;
@@ -63,7 +63,7 @@ public class Sinup_Activity extends AppCompatActivity {
         btn_Register = findViewById(R.id.sign_up_button);
         et_email = findViewById(R.id.email);
         et_password = findViewById(R.id.password);
-        et_comfirm_password = findViewById(R.id.et_Comfirm_Password);
+        et_confirm_password = findViewById(R.id.et_Comfirm_Password);
         progressBar = findViewById(R.id.progressBar);
         et_name = findViewById(R.id.et_Donor_Name);
         et_city = findViewById(R.id.user_location);
@@ -105,7 +105,7 @@ public class Sinup_Activity extends AppCompatActivity {
         et_name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
         et_email.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
         et_password.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
-        et_comfirm_password.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
+        et_confirm_password.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
         et_city.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30)});
         et_contactNumber.setFilters(new InputFilter[] {new InputFilter.LengthFilter(15)});
     }
@@ -120,11 +120,11 @@ public class Sinup_Activity extends AppCompatActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resutCode, Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, resutCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==PICK_IMAGE && resutCode==RESULT_OK)
+        if(requestCode==PICK_IMAGE && resultCode==RESULT_OK)
         {
             imgstatus =true;
             ImageUri = data.getData();//we get a uri of img selected in our var. it is uploaded to storage later
@@ -139,7 +139,7 @@ public class Sinup_Activity extends AppCompatActivity {
 
     }
 
-    private void uplOadImg()//main upload
+    private void uploadImg()//main upload
     {
         progressBar.setVisibility(View.VISIBLE);
         if(ImageUri!=null&&!imgUploading)
@@ -220,7 +220,7 @@ public class Sinup_Activity extends AppCompatActivity {
             btn_sinupClickFlag=false;
             String email = et_email.getText().toString().trim();
             String password = et_password.getText().toString().trim();
-            String confirm_password = et_comfirm_password.getText().toString().trim();
+            String confirm_password = et_confirm_password.getText().toString().trim();
             //here we need to check if bth inputs are valid or not
 
             if (TextUtils.isEmpty(email)) {
@@ -237,7 +237,7 @@ public class Sinup_Activity extends AppCompatActivity {
                 return;
             }
             if (TextUtils.isEmpty(confirm_password)) {
-                et_comfirm_password.setError("Confirm Your Password");
+                et_confirm_password.setError("Confirm Your Password");
                 progressBar.setVisibility(View.GONE);
                 btn_sinupClickFlag=true;
                 return;
@@ -250,7 +250,7 @@ public class Sinup_Activity extends AppCompatActivity {
             }
             if (!password.equals(confirm_password))
             {
-                et_comfirm_password.setError("Please Enter Same Password in both fields!");
+                et_confirm_password.setError("Please Enter Same Password in both fields!");
                 progressBar.setVisibility(View.GONE);
                 btn_sinupClickFlag=true;
                 return;
@@ -307,7 +307,7 @@ public class Sinup_Activity extends AppCompatActivity {
         {
             if(imgstatus)
             {
-                uplOadImg();//now take uploaded img reference and pass it to db
+                uploadImg();//now take uploaded img reference and pass it to db
             }
             if(!imgUploading)
             {

@@ -32,11 +32,11 @@ import java.util.List;
  * History.
  */
 public class fragment_chat_user extends Fragment {
-    Context getcontext;
-    private ListView listView22Lv;
+    Context context;
+    private ListView chatListView;
     private EditText message_content;
     private List<Users_Chat_temp> list;
-    private Customize_Adopter_For_Chat_View_List list_viewAD;
+    private Customize_Adopter_For_Chat_View_List chatAdapter;
     //Selected User
     static String selected_User_UID;
     //Data To Be Sent
@@ -87,9 +87,9 @@ public class fragment_chat_user extends Fragment {
                     }
 
                 }
-                list_viewAD = new Customize_Adopter_For_Chat_View_List(getActivity(), list);
-                listView22Lv = (ListView) view.findViewById(R.id.listviewChat);
-                listView22Lv.setAdapter(list_viewAD);
+                chatAdapter = new Customize_Adopter_For_Chat_View_List(getActivity(), list);
+                chatListView = (ListView) view.findViewById(R.id.listviewChat);
+                chatListView.setAdapter(chatAdapter);
 
             }
 
@@ -106,7 +106,7 @@ public class fragment_chat_user extends Fragment {
             @Override
             public void onClick(View view) {
                 boolean connected;
-                ConnectivityManager connectivityManager = (ConnectivityManager) getcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // getNetworkInfo returns null for network types the device lacks
                 NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -124,7 +124,7 @@ public class fragment_chat_user extends Fragment {
                     dialogBox.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            ConnectivityManager connectivityManager = (ConnectivityManager) getcontext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                             NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                             if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
@@ -156,12 +156,12 @@ public class fragment_chat_user extends Fragment {
         super.onAttach(context);
         // Kept for the click handler and sendmessage, which use it for the system service and
         // toasts.
-        getcontext = context;
+        this.context = context;
     }
 
     private void sendmessage() {
 
-        Toast.makeText(getcontext, "User May Offline Use phone number for contact thank You!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "User May Offline Use phone number for contact thank You!", Toast.LENGTH_SHORT).show();
         Users_Chat_temp current_Msg_For_Sender = new Users_Chat_temp(message_content.getText().toString(), time, true,Read_Status,message_sr_no);
         // Each message is written twice under the same number, once under each user's path. Only
         // the sender's own copy has the sender flag set to true.
@@ -188,8 +188,8 @@ public class fragment_chat_user extends Fragment {
      * created after this call. It must be set before onViewCreated, which builds the Chats_Record
      * path from it.
      */
-    public void UpdateUID(String IDD) {
-        selected_User_UID = IDD;
+    public void UpdateUID(String uid) {
+        selected_User_UID = uid;
 
     }
 }

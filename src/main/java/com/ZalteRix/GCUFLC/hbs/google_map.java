@@ -61,7 +61,7 @@ public class google_map extends Fragment
     private List<Users_lat_loc_Location> list;
     private LocationRequest locationRequest;
     private List<Users_Data> User_Data_List_for_D_Box;
-    Users_Data data0;
+    Users_Data currentUserData;
     Spinner bloodgroup;
 
     Users_Data UserInfo_for_d_Box = new Users_Data();
@@ -224,7 +224,7 @@ public class google_map extends Fragment
         if (limit > array_of_Donors_marker.length) {
             array_of_Donors_marker = Arrays.copyOf(array_of_Donors_marker, limit);
         }
-        MarkerOptions markerOptions2 = new MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         String CurrentUID = FirebaseAuth.getInstance().getCurrentUser().getUid();
         for (int i = 0; i < limit; i++) {
             String CurrentDonorUID = listtoupdate.get(i).getuID();
@@ -234,15 +234,15 @@ public class google_map extends Fragment
                 }
                 if (listtoupdate.get(i).getBlood_group().equals(bloodgroup.getSelectedItem().toString())) {
                     LatLng latLngDonor = new LatLng(listtoupdate.get(i).getLat(), listtoupdate.get(i).getLoc());
-                    markerOptions2.position(latLngDonor);
-                    markerOptions2.title(listtoupdate.get(i).getName());
+                    markerOptions.position(latLngDonor);
+                    markerOptions.title(listtoupdate.get(i).getName());
                     // The marker title ends up as the donor's UID, which onMarkerClick uses as the
                     // lookup key.
-                    markerOptions2.title(listtoupdate.get(i).getuID());
+                    markerOptions.title(listtoupdate.get(i).getuID());
                     // Hue 300 marks donors, and hue 30 marks the user's own position.
-                    markerOptions2.icon(BitmapDescriptorFactory.defaultMarker(300f));
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(300f));
                     try {
-                        array_of_Donors_marker[i] = mMap.addMarker(markerOptions2);
+                        array_of_Donors_marker[i] = mMap.addMarker(markerOptions);
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "Error :: Please Check your internet an restart Application.", Toast.LENGTH_SHORT).show();
                     }
@@ -381,15 +381,15 @@ public class google_map extends Fragment
      * Reads the profile once and copies name, blood group and contact number next to the
      * coordinates. This needs a Donor_Data_For_Users entry for the user.
      */
-    private void updateLocationInDataBase(final double lattitude, final double longitude) {
+    private void updateLocationInDataBase(final double latitude, final double longitude) {
         DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference("Donor_Data_For_Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         ValueEventListener postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Read the user's profile and store it with the new coordinates
-                data0 = dataSnapshot.getValue(Users_Data.class);
-                final Users_lat_loc_Location users_lat_loc_location = new Users_lat_loc_Location(lattitude, longitude, FirebaseAuth.getInstance().getCurrentUser().getUid(), data0.getName()
-                        , data0.getBlood_group(), data0.getContact_number());
+                currentUserData = dataSnapshot.getValue(Users_Data.class);
+                final Users_lat_loc_Location users_lat_loc_location = new Users_lat_loc_Location(latitude, longitude, FirebaseAuth.getInstance().getCurrentUser().getUid(), currentUserData.getName()
+                        , currentUserData.getBlood_group(), currentUserData.getContact_number());
                 FirebaseDatabase.getInstance().getReference("Location").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(users_lat_loc_location);
 
             }
