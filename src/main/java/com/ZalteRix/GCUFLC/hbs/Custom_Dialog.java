@@ -68,8 +68,8 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
                 P_Pic.setImageResource(R.drawable.default_pic);
             }
 
-            yes = (Button) findViewById(R.id.btn_yes);
-            cancel = (Button) findViewById(R.id.btn_no);
+            yes = findViewById(R.id.btn_yes);
+            cancel = findViewById(R.id.btn_no);
 
             yes.setOnClickListener(this);
             cancel.setOnClickListener(this);
@@ -91,10 +91,10 @@ public class Custom_Dialog extends Dialog implements View.OnClickListener {
 
                 startChat=true;
 
-                fragment_chat_user set = new fragment_chat_user();
-                set.UpdateUID(UInfo.getUID());
+                fragment_chat_user chatFragment = new fragment_chat_user();
+                chatFragment.UpdateUID(UInfo.getUID());
 
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragments_container, new fragment_chat_user()).addToBackStack("a").commit();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragments_container, chatFragment).addToBackStack("a").commit();
 
 
 

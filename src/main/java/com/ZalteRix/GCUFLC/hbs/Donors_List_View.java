@@ -44,7 +44,7 @@ public class Donors_List_View extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
-        ListView listView = (ListView) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
 
         list = new ArrayList<>();
 
@@ -74,8 +74,7 @@ public class Donors_List_View extends Fragment {
                 // bloodgroup is static in Fragment_Donors, so a new instance returns the value
                 // from the last button tap. If nothing was tapped it is null, matches no donor,
                 // and the list comes out empty.
-                Fragment_Donors Donor_B_Group = new Fragment_Donors();
-                String BGroup = Donor_B_Group.bGroupString();
+                String BGroup = new Fragment_Donors().bGroupString();
 
                 updateList(view, BGroup);
             }
@@ -136,7 +135,6 @@ public class Donors_List_View extends Fragment {
 
         // A fresh list per call leaves any earlier adapter holding its own old list.
         listSorted = new ArrayList<>();
-        listSorted.clear();
 
         for(int i=0; i<list.size(); i++) {
 
@@ -148,7 +146,7 @@ public class Donors_List_View extends Fragment {
 
 
             donorsAdapter = new Customize_Adopter_For_List_View(getActivity(), listSorted);
-            donorsListView = (ListView) view.findViewById(R.id.listview);
+            donorsListView = view.findViewById(R.id.listview);
             donorsListView.setAdapter(donorsAdapter);
 
         }

@@ -45,10 +45,6 @@ public class Donors_List_View_Chat_interface extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
-        ListView view1 = view.findViewById(R.id.listviewChat);
-
-        final List<Users_Chat_temp> data_list = new ArrayList<>();
-
         list = new ArrayList<>();
 
         // This needs a signed-in user. getCurrentUser() returns null otherwise, and this line
@@ -60,14 +56,10 @@ public class Donors_List_View_Chat_interface extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                int i = 1;
-
                 // The snapshot carries the whole node, so the list is rebuilt on each change.
                 list.clear();
 
                 for (DataSnapshot donerDataSnap : dataSnapshot.getChildren()) {
-
-                    i++;
 
                     Users_Chat_temp_history users_chat_Data = donerDataSnap.getValue(Users_Chat_temp_history.class);
 
@@ -77,7 +69,7 @@ public class Donors_List_View_Chat_interface extends Fragment {
                 // A new adapter is set on every update, so the ListView redraws from its first
                 // row.
                 historyAdapter = new Customize_Adopter_For_List_View_History(getActivity(), list);
-                historyListView = (ListView) view.findViewById(R.id.listviewChat);
+                historyListView = view.findViewById(R.id.listviewChat);
                 historyListView.setAdapter(historyAdapter);
 
             }

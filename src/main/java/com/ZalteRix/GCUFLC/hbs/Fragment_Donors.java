@@ -31,18 +31,18 @@ public class Fragment_Donors extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
 
-        Button load_A_plus_Data = (Button) view.findViewById(R.id.blood_group_A_plus);
-        Button load_A_nvg_Data = (Button) view.findViewById(R.id.blood_group_A_nvg);
+        Button load_A_plus_Data = view.findViewById(R.id.blood_group_A_plus);
+        Button load_A_nvg_Data = view.findViewById(R.id.blood_group_A_nvg);
 
-        Button load_B_plus_Data = (Button) view.findViewById(R.id.blood_group_B_plus);
-        Button load_B_nvg_Data = (Button) view.findViewById(R.id.blood_group_B_nvg);
+        Button load_B_plus_Data = view.findViewById(R.id.blood_group_B_plus);
+        Button load_B_nvg_Data = view.findViewById(R.id.blood_group_B_nvg);
 
 
-        Button load_AB_plus_Data = (Button) view.findViewById(R.id.blood_group_AB_plus);
-        Button load_AB_nvg_Data = (Button) view.findViewById(R.id.blood_group_AB_nvg);
+        Button load_AB_plus_Data = view.findViewById(R.id.blood_group_AB_plus);
+        Button load_AB_nvg_Data = view.findViewById(R.id.blood_group_AB_nvg);
 
-        Button load_O_plus_Data = (Button) view.findViewById(R.id.blood_group_O_plus);
-        Button load_O_nvg_Data = (Button) view.findViewById(R.id.blood_group_O_nvg);
+        Button load_O_plus_Data = view.findViewById(R.id.blood_group_O_plus);
+        Button load_O_nvg_Data = view.findViewById(R.id.blood_group_O_nvg);
 
 
 

@@ -20,8 +20,7 @@ public class fragment_about extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragemt_about,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragemt_about,container,false);
     }
 
     @Override

@@ -72,9 +72,7 @@ public class fragment_chat_user extends Fragment {
                 // Fires with the whole conversation on every change, so the list is rebuilt from
                 // scratch.
                 list.clear();
-                int i = 1;
                 for (DataSnapshot donerDataSnap : dataSnapshot.getChildren()) {
-                    i++;
                     Users_Chat_temp users_chat_Data = donerDataSnap.getValue(Users_Chat_temp.class);
                     try {
                         list.add(users_chat_Data);
@@ -88,7 +86,7 @@ public class fragment_chat_user extends Fragment {
 
                 }
                 chatAdapter = new Customize_Adopter_For_Chat_View_List(getActivity(), list);
-                chatListView = (ListView) view.findViewById(R.id.listviewChat);
+                chatListView = view.findViewById(R.id.listviewChat);
                 chatListView.setAdapter(chatAdapter);
 
             }

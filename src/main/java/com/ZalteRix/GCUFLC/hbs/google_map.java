@@ -9,7 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -119,12 +118,10 @@ public class google_map extends Fragment
                         boolean startChat = cdd.start_Chat_status();
                         if (startChat) {
 
-                            fragment_chat_user set = new fragment_chat_user();
-                            // Sets the static UID, so the fresh instance passed to replace opens
-                            // the right conversation.
-                            set.UpdateUID(UserInfo_for_d_Box.getUID());
-                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                            fragmentManager.beginTransaction().replace(R.id.fragments_container, new fragment_chat_user()).addToBackStack("a").commit();
+                            fragment_chat_user chatFragment = new fragment_chat_user();
+                            // Sets the static UID, which the chat reads when its view is made.
+                            chatFragment.UpdateUID(UserInfo_for_d_Box.getUID());
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragments_container, chatFragment).addToBackStack("a").commit();
                         }
                         // Returning false keeps the map's default tap behaviour of centering on
                         // the marker and showing its info window.
