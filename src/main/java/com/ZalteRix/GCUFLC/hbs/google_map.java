@@ -236,8 +236,8 @@ public class google_map extends Fragment
                     // The marker title ends up as the donor's UID, which onMarkerClick uses as the
                     // lookup key.
                     markerOptions.title(listtoupdate.get(i).getuID());
-                    // Hue 300 marks donors, and hue 30 marks the user's own position.
-                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(300f));
+                    // Magenta marks donors, and orange marks the user's own position.
+                    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA));
                     try {
                         array_of_Donors_marker[i] = mMap.addMarker(markerOptions);
                     } catch (Exception e) {
@@ -358,7 +358,7 @@ public class google_map extends Fragment
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latlng);
         markerOptions.title("Users Current Location");
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(30f));
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 
         currentuserlocationMarker = mMap.addMarker(markerOptions);
 
